@@ -1,0 +1,10 @@
+package com.belnebex.enums;
+
+/**
+ * Ad formats a mediated network can provide.
+ */
+public enum AdModule {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED_VIDEO
+}

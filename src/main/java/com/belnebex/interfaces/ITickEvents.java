@@ -1,0 +1,8 @@
+package com.belnebex.interfaces;
+
+/**
+ * Periodic work run on each controller tick.
+ */
+public interface ITickEvents {
+    void onExecTickLogic();
+}
