@@ -21,8 +21,9 @@ public class Cfg
     public static String BelneBex_AppSecret;
     public static BelneBex.Orientation AppOrientation;
 
-    // May be replaced by the server through the "sync.url" config key
-    static String kSYNC_REQUEST_URL = "https://sync.example/pub";
+    // May be replaced by the server through the "sync.url" config key; the system property
+    // "com.belnebex.sync.url" points it elsewhere, at a back end on this machine for instance
+    static String kSYNC_REQUEST_URL = System.getProperty("com.belnebex.sync.url", "https://sync.example/pub");
 
     /**
      * Set by the server key "ini.cpt"; stays 0 until a sync delivers it.

@@ -8,7 +8,8 @@ import java.util.Random;
 
 public class IAPVerifyCenter {
 
-	static final String REQUEST_URL_CONFIRM = "https://api.gateway.example/pay/android/verify";
+	// The system property "com.jalvenex.iap.verify.url" points it elsewhere
+	static final String REQUEST_URL_CONFIRM = System.getProperty("com.jalvenex.iap.verify.url", "https://api.gateway.example/pay/android/verify");
 
 	public static String verifyPurchase(String iapUserId, String iapProductId,
 										Purchase purchase) {
