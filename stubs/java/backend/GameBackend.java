@@ -16,13 +16,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class GameBackend {
     private final HttpServer server;
     private final JSONObject apps;
+    private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     private GameBackend(int port) throws Exception {
         apps = new JSONObject(readAll(GameBackend.class.getResourceAsStream("/backend-config.json"))).getJSONObject("apps");
@@ -39,6 +43,11 @@ public class GameBackend {
         return server.getAddress().getPort();
     }
 
+    /** The parameters of each request so far, from the query and the body ("receipt" for a purchase check). */
+    public List<Map<String, String>> getReceived() {
+        return new ArrayList<>(received);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -49,13 +58,15 @@ public class GameBackend {
             Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
             String body = readAll(exchange.getRequestBody());
             if (exchange.getRequestURI().getPath().endsWith("/pay/android/verify")) {
-                System.out.println("backend verify " + params + " receipt=" + body);
+                params.put("receipt", body);
+                System.out.println("backend verify " + params);
                 answer = verify(params, body);
             } else {
                 params.putAll(parseForm(body));
                 System.out.println("backend " + params.get("action") + " " + params);
                 answer = answerSdk(params).toString();
             }
+            received.add(params);
         } catch (Exception e) {
             answer = "{\"status\":\"error\",\"errorMessage\":\"" + e.getClass().getSimpleName() + "\"}";
         }
