@@ -7,7 +7,7 @@ public class m {
     private final String name;
     private final boolean isSuccess;
 
-    m(String zoneId, int amount, String name, boolean isSuccess) {
+    public m(String zoneId, int amount, String name, boolean isSuccess) {
         this.zoneId = zoneId;
         this.amount = amount;
         this.name = name;
