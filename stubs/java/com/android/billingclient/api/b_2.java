@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing (BillingClient, shrunk to b_2, with its builder a_2): products and prices
 // come from stubs/resources/billing-catalogue.properties; answers arrive later on the main looper.
 // The store answers unpaid: a purchase flow ends USER_CANCELED, unless a test's own call to
-// endNextFlowForTest makes the next one end PURCHASED or PENDING.
+// endNextFlowForTest makes the next one end with a purchase (PURCHASED, PENDING, ...).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -24,7 +24,8 @@ public class b_2 {
     public static final int ITEM_NOT_OWNED = 8;
     static final long kSTORE_DELAY_MS = 100;
 
-    private static int nextFlowPurchaseState = Purchase.UNSPECIFIED_STATE;
+    private static final int kUNPAID = -1;
+    private static int nextFlowPurchaseState = kUNPAID;
     // owned purchases, kept by the store until consumed
     private static final List<Purchase> ownedPurchases = Collections.synchronizedList(new ArrayList<Purchase>());
 
@@ -42,7 +43,7 @@ public class b_2 {
         return new a_2(context);
     }
 
-    /** For tests only: the next purchase flow ends with this state (Purchase.PURCHASED or PENDING). */
+    /** For tests only: the next purchase flow ends with a purchase in this state (Purchase.PURCHASED, PENDING, ...). */
     public static void endNextFlowForTest(int purchaseState) {
         nextFlowPurchaseState = purchaseState;
     }
@@ -115,11 +116,11 @@ public class b_2 {
         if (activity == null || params.getSkuDetails() == null) return new g(DEVELOPER_ERROR);
         final String productId = params.getSkuDetails().b();
         final int purchaseState = nextFlowPurchaseState;
-        nextFlowPurchaseState = Purchase.UNSPECIFIED_STATE;
+        nextFlowPurchaseState = kUNPAID;
         later(new Runnable() {
             @Override
             public void run() {
-                if (purchaseState != Purchase.PURCHASED && purchaseState != Purchase.PENDING) {
+                if (purchaseState == kUNPAID) {
                     purchasesUpdatedListener.onPurchasesUpdated(new g(USER_CANCELED), null);
                     return;
                 }
