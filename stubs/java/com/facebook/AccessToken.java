@@ -21,9 +21,7 @@ public class AccessToken {
         this.permissions = new ArrayList<>(permissions);
     }
 
-    public String getToken() { return token; }
     public String getUserId() { return userId; }
-    public List<String> getPermissions() { return permissions; }
 
     public static class a_2 {
         // getCurrentAccessToken

@@ -18,8 +18,6 @@ public class Profile {
     // getId
     public String b() { return id; }
 
-    public String getName() { return name; }
-
     public static class b_2 {
         // getCurrentProfile
         public Profile b() { return current; }

@@ -7,6 +7,4 @@ public class l0 {
     l0(String error) {
         this.error = error;
     }
-
-    public String getError() { return error; }
 }

@@ -63,7 +63,5 @@ public class b3 {
         public z(String message) {
             this.message = message;
         }
-
-        public String getMessage() { return message; }
     }
 }

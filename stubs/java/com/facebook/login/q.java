@@ -9,6 +9,4 @@ public class q {
     q(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
-
-    public AccessToken getAccessToken() { return accessToken; }
 }

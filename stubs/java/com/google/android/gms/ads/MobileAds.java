@@ -20,8 +20,6 @@ public class MobileAds {
         requestConfiguration = configuration;
     }
 
-    public static RequestConfiguration getRequestConfiguration() { return requestConfiguration; }
-
     /** A request needs a unit id and a started SDK to fill. */
     public static LoadAdError checkRequest(String adUnitId) {
         if (!isInitialized) return new LoadAdError(0, "Mobile Ads SDK is not initialized");

@@ -20,8 +20,6 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() { return adUnitId; }
-
     public static void load(Context context, final String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
         final LoadAdError error = MobileAds.checkRequest(adUnitId);
         MobileAds.later(new Runnable() {

@@ -26,8 +26,6 @@ public class RewardedAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() { return adUnitId; }
-
     public static void load(Context context, final String adUnitId, AdRequest adRequest, final RewardedAdLoadCallback loadCallback) {
         final LoadAdError error = MobileAds.checkRequest(adUnitId);
         MobileAds.later(new Runnable() {
