@@ -39,10 +39,6 @@ public class GameBackend {
         return new GameBackend(port);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** The parameters of each request so far, from the query and the body ("receipt" for a purchase check). */
     public List<Map<String, String>> getReceived() {
         return new ArrayList<>(received);
