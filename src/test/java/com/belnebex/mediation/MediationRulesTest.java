@@ -1,6 +1,8 @@
 package com.belnebex.mediation;
 
+import static com.jalvenex.GameHost.countLogs;
 import static com.jalvenex.GameHost.pass;
+import static com.jalvenex.GameHost.passUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,35 +16,37 @@ import com.jalvenex.GameHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationRulesTest {
+    private static final String kQUEUE_APPLIED = "AdNetworksQueue[queue:int]";
 
-    private static long countLogs(String text) {
-        return ShadowLog.getLogsForTag("BelneBex").stream().filter(log -> log.msg.contains(text)).count();
+    /** Each close forces a sync, whose answer sets the queues and ids again: they are changed once it is applied and the network's ad is cached. */
+    private static void passUntilSyncedBackAndCached(long answers, AdNetwork network) throws InterruptedException {
+        passUntil(() -> countLogs(kQUEUE_APPLIED) >= answers + countLogs("[onInterstitialAdClosed]")
+                && Mediation.getInstance().getModuleInterstitial(network).isReadyAd());
     }
 
     @Test
     public void eachNetworkServesWhenFirstAndOneWithoutIdsIsSkipped() throws Exception {
         GameHost.startAdsSession();
-        // each close forces a sync, which sets the queues and ids again: they are changed right before each show
+        long answers = countLogs(kQUEUE_APPLIED);
         for (AdNetwork network : new AdNetwork[] {AdNetwork.ADMOB, AdNetwork.ADCOLONY, AdNetwork.CHARTBOOST}) {
-            pass(2.5);
+            passUntilSyncedBackAndCached(answers, network);
             Cfg.InterstitialAdNetworksQueue.remove(network);
             Cfg.InterstitialAdNetworksQueue.add(0, network);
             assertTrue(AdInterstitial.showAdForced());
-            pass(0.5);
+            passUntil(() -> countLogs("[onInterstitialAdClosed] " + network) > 0);
             assertEquals(network.toString(), 1, countLogs("[onInterstitialAdClosed] " + network));
         }
 
-        pass(2.5);
+        passUntilSyncedBackAndCached(answers, AdNetwork.ADCOLONY);
         Cfg.InterstitialAdNetworksQueue.remove(AdNetwork.ADMOB);
         Cfg.InterstitialAdNetworksQueue.remove(AdNetwork.CHARTBOOST);
         Cfg.InterstitialAdNetworksQueue.add(0, AdNetwork.CHARTBOOST);
         Cfg.Chartboost_interstitialPlacementId = null;
         assertTrue(AdInterstitial.showAdForced());
-        pass(0.5);
+        passUntil(() -> countLogs("[onInterstitialAdClosed] ADCOLONY") > 1);
         assertEquals(1, countLogs("[onInterstitialAdClosed] CHARTBOOST"));
         assertEquals(2, countLogs("[onInterstitialAdClosed] ADCOLONY"));
     }
@@ -55,10 +59,11 @@ public class MediationRulesTest {
         module.destroyAd();
         module.onRequestNotFilled(null);
 
+        // a request would fill within the first second
         module.precacheAd();
-        pass(2);
+        pass(1);
         assertFalse(module.isReadyAd());
-        pass(2);
+        passUntil(module::isReadyAd);
         assertTrue(module.isReadyAd());
     }
 }

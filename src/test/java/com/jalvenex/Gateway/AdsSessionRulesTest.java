@@ -1,6 +1,7 @@
 package com.jalvenex.Gateway;
 
 import static com.jalvenex.GameHost.pass;
+import static com.jalvenex.GameHost.passUntil;
 import static com.jalvenex.GameHost.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,11 +28,12 @@ public class AdsSessionRulesTest {
     @Test
     public void userIdAndPurchaseReachTheBackEnd() throws Exception {
         GameHost.startAdsSession();
+        int syncsBefore = received("sync").size();
         assertEquals("YES", AdsGateway.execute("setUserId", "player-42", ""));
         assertEquals("YES", AdsGateway.execute("fixInAppPurchase", "coins100", "0.99"));
         assertEquals("NO", AdsGateway.execute("fixInAppPurchase", "gems500", "free"));
         Sync.getInstance().doForcedSyncOnNextExecTick();
-        pass(1.5);
+        passUntil(() -> received("sync").size() > syncsBefore && !received("log.iap").isEmpty());
 
         List<Map<String, String>> iaps = received("log.iap");
         assertEquals(1, iaps.size());
@@ -54,7 +56,7 @@ public class AdsSessionRulesTest {
         pass(1.5);
         assertEquals(syncs, received("sync").size());
         MediationEventsGate.getInstance().onInterstitialAdClosed(AdNetwork.ADCOLONY);
-        pass(1.5);
+        passUntil(() -> received("sync").size() > syncs);
 
         List<Map<String, String>> all = received("sync");
         assertEquals(syncs + 1, all.size());
@@ -66,8 +68,9 @@ public class AdsSessionRulesTest {
     @Test
     public void loggedExceptionReachesTheBackEnd() throws Exception {
         GameHost.startAdsSession();
+        int logged = received("log.exc").size();
         Logger.exception("Test", "scope", new Exception("boom"));
-        pass(1);
+        passUntil(() -> received("log.exc").size() > logged);
 
         List<Map<String, String>> logs = received("log.exc");
         assertEquals("boom", logs.get(logs.size() - 1).get("log_message"));
@@ -84,7 +87,7 @@ public class AdsSessionRulesTest {
         assertEquals(syncs, received("sync").size());
 
         app.resume();
-        pass(1.5);
+        passUntil(() -> received("sync").size() > syncs);
         assertEquals(syncs + 1, received("sync").size());
     }
 }

@@ -1,6 +1,7 @@
 package com.jalvenex.Gateway;
 
 import static com.jalvenex.GameHost.pass;
+import static com.jalvenex.GameHost.passUntil;
 import static com.jalvenex.GameHost.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,7 @@ public class AdsSessionTest {
         assertEquals("YES", AdsGateway.execute("startSession", "", ""));
         pass(0.5);
         assertTrue(received("sync").isEmpty());
-        pass(1.5);
+        passUntil(() -> Cfg.Admob_appId != null);
 
         List<Map<String, String>> syncs = received("sync");
         assertEquals(1, syncs.size());
@@ -52,7 +53,7 @@ public class AdsSessionTest {
 
         // sid and the user's server id come back with the next sync
         Sync.getInstance().doForcedSyncOnNextExecTick();
-        pass(1.5);
+        passUntil(() -> received("sync").size() > 1);
         Map<String, String> next = received("sync").get(1);
         assertFalse(next.get("sid").isEmpty());
         assertEquals("usid-" + sync.get("uiid"), next.get("usid"));

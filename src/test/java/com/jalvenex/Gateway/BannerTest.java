@@ -1,6 +1,7 @@
 package com.jalvenex.Gateway;
 
 import static com.jalvenex.GameHost.pass;
+import static com.jalvenex.GameHost.passUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -45,7 +46,7 @@ public class BannerTest {
         assertEquals(View.VISIBLE, holder.getVisibility());
 
         // replaced after bnr.refresh seconds: dropped on one tick, requested again on the next
-        pass(5.5);
+        passUntil(() -> findAdViews(activity.getWindow().getDecorView(), new ArrayList<AdView>()).stream().anyMatch(view -> view != banner));
         banners = findAdViews(activity.getWindow().getDecorView(), new ArrayList<AdView>());
         assertEquals(1, banners.size());
         assertNotSame(banner, banners.get(0));

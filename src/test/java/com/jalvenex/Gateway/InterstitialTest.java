@@ -1,6 +1,7 @@
 package com.jalvenex.Gateway;
 
-import static com.jalvenex.GameHost.pass;
+import static com.jalvenex.GameHost.countLogs;
+import static com.jalvenex.GameHost.passUntil;
 import static com.jalvenex.GameHost.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,16 +22,18 @@ public class InterstitialTest {
     @Test
     public void interstitialShowsWhenReadyThenKeepsItsPace() throws Exception {
         GameHost.startAdsSession();
-        pass(1.5);
+        // int.sleep seconds after the SDK started
+        passUntil(() -> "YES".equals(AdsGateway.execute("interstitial_isReady", "", "")));
         int sleep = Cfg.InterstitialSleepTimeout;
         Cfg.InterstitialSleepTimeout = 1000;
         assertEquals("NO", AdsGateway.execute("interstitial_isReady", "", ""));
         Cfg.InterstitialSleepTimeout = sleep;
         assertEquals("YES", AdsGateway.execute("interstitial_isReady", "", ""));
 
+        long answers = countLogs("AdNetworksQueue[queue:int]");
         assertEquals("YES", AdsGateway.execute("interstitial_showAdIfReady", "", ""));
-        // opened and closed are recorded, and the close forces a sync that carries them
-        pass(2.5);
+        // opened and closed are recorded, and the close forces a sync that carries them; its answer sets the queue and int.pace again
+        passUntil(() -> countLogs("AdNetworksQueue[queue:int]") > answers);
         List<Map<String, String>> syncs = received("sync");
         String evque = syncs.get(syncs.size() - 1).get("evque");
         assertTrue(evque, evque.contains("ami5;ami6;"));

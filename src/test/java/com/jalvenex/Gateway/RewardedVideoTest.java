@@ -1,6 +1,7 @@
 package com.jalvenex.Gateway;
 
 import static com.jalvenex.GameHost.pass;
+import static com.jalvenex.GameHost.passUntil;
 import static com.jalvenex.GameHost.takeNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,18 +23,16 @@ public class RewardedVideoTest {
     @Test
     public void rewardedVideoPlaysAndTheEngineGetsItsReward() throws Exception {
         GameHost.startAdsSession();
-        pass(1);
         assertEquals("YES", AdsGateway.execute("rewardedVideo_isReady", "", ""));
         assertEquals("YES", AdsGateway.execute("rewardedVideo_play", "", ""));
         assertNull(takeNative(kCALLBACK));
-        pass(0.5);
+        passUntil(() -> System.getProperty("com.jalvenex." + kCALLBACK) != null);
         assertEquals("YES", takeNative(kCALLBACK));
     }
 
     @Test
     public void closedWithoutTheRewardTheEngineGetsNo() throws Exception {
         GameHost.startAdsSession();
-        pass(1);
 
         // skipped: Chartboost closes the video before it completes
         Cfg.RewardedVideoAdNetworksQueue.clear();
