@@ -520,9 +520,8 @@ public class Sync implements ITickEvents, SyncTaskListener
     }
 
     /**
-     * If creating or starting the task throws, activeSyncTask may still hold the task. If execute
-     * is never reached, no response arrives, and the check in onExecTickLogic then blocks every
-     * later sync.
+     * If creating or starting the task throws, activeSyncTask is cleared, so the check in
+     * onExecTickLogic does not block later syncs.
      */
     void sendSyncRequest()
     {
@@ -535,6 +534,7 @@ public class Sync implements ITickEvents, SyncTaskListener
         catch (Exception e)
         {
             Logger.exceptionWithoutServerSync(TAG, "sendSyncRequest", e);
+            activeSyncTask = null;
             closeSyncTask(false);
         }
     }

@@ -140,12 +140,16 @@ public class MediationEventsGate implements AdBannerEvents, AdInterstitialEvents
             // Worked number: 10 items give 10*5*1.05 = 52.5, so the initial capacity is truncated
             // to 52 chars.
             StringBuilder result = new StringBuilder((int)(stackItemsCount*stackItemsAverageLen*fillToPx));
-            for (int i = 0; i < eventsStack.size(); i++) {
-                String s = eventsStack.get(i);
-                result.append(s);
+            // The stack's lock is held from the read to the clear, so an event recorded meanwhile
+            // on another thread waits and goes to the next drain.
+            synchronized (eventsStack) {
+                for (int i = 0; i < eventsStack.size(); i++) {
+                    String s = eventsStack.get(i);
+                    result.append(s);
+                }
+                // Clearing after the read means each event is reported by only one drain.
+                eventsStack.removeAllElements();
             }
-            // Clearing after the read means each event is reported by only one drain.
-            eventsStack.removeAllElements();
             return result.toString();
         } catch (Exception e) {
             Logger.exception(TAG, "getEventsStackString", e);

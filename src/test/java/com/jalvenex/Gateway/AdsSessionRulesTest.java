@@ -1,5 +1,6 @@
 package com.jalvenex.Gateway;
 
+import static com.jalvenex.GameHost.countLogs;
 import static com.jalvenex.GameHost.pass;
 import static com.jalvenex.GameHost.passUntil;
 import static com.jalvenex.GameHost.received;
@@ -18,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsSessionRulesTest {
@@ -87,6 +90,20 @@ public class AdsSessionRulesTest {
         assertEquals(syncs, received("sync").size());
 
         app.resume();
+        passUntil(() -> received("sync").size() > syncs);
+        assertEquals(syncs + 1, received("sync").size());
+    }
+
+    @Test
+    public void aSyncThatCouldNotStartDoesNotBlockTheNext() throws Exception {
+        GameHost.startAdsSession();
+        int syncs = received("sync").size();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { throw new RejectedExecutionException("busy"); });
+        Sync.getInstance().doForcedSyncOnNextExecTick();
+        passUntil(() -> countLogs("[sendSyncRequest] busy") > 0);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        Sync.getInstance().doForcedSyncOnNextExecTick();
         passUntil(() -> received("sync").size() > syncs);
         assertEquals(syncs + 1, received("sync").size());
     }

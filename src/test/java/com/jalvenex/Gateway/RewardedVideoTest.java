@@ -1,20 +1,28 @@
 package com.jalvenex.Gateway;
 
+import static com.jalvenex.GameHost.countLogs;
 import static com.jalvenex.GameHost.pass;
 import static com.jalvenex.GameHost.passUntil;
 import static com.jalvenex.GameHost.takeNative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.belnebex.ads.rwvideo.AdRewardedVideo;
+import com.belnebex.ads.rwvideo.AdRewardedVideoListener;
 import com.belnebex.core.Cfg;
 import com.belnebex.enums.AdNetwork;
 import com.belnebex.mediation.adcolony.AdColonyModuleRewardedVideo;
+import com.belnebex.mediation.chartboost.ChartboostModuleRewardedVideo;
 import com.belnebex.mediation.chartboost.ChartboostProvider;
 import com.jalvenex.GameHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
@@ -52,5 +60,35 @@ public class RewardedVideoTest {
 
         Cfg.RewardedVideoAdNetworksQueue.clear();
         assertEquals("NO", AdsGateway.execute("rewardedVideo_play", "", ""));
+    }
+
+    @Test
+    public void aVideoPlayedFromTheCloseOfAnotherGetsItsOwnClose() throws Exception {
+        GameHost.startAdsSession();
+        Cfg.RewardedVideoAdNetworksQueue.clear();
+        Cfg.RewardedVideoAdNetworksQueue.addAll(Arrays.asList(AdNetwork.ADCOLONY, AdNetwork.CHARTBOOST));
+        passUntil(() -> AdColonyModuleRewardedVideo.getInstance().isReadyAd() && ChartboostModuleRewardedVideo.getInstance().isReadyAd());
+        List<String> closes = new ArrayList<>();
+        AdRewardedVideoListener next = (network, finishState, amount, currency) -> closes.add(network + ":" + finishState);
+        AdRewardedVideo.playVideo((network, finishState, amount, currency) -> {
+            closes.add(network + ":" + finishState);
+            AdRewardedVideo.playVideo(next);
+        });
+        passUntil(() -> closes.size() == 2);
+        assertEquals(Arrays.asList("ADCOLONY:COMPLETED", "CHARTBOOST:COMPLETED"), closes);
+    }
+
+    @Test
+    public void rewardedThenClickedTheCloseIsReportedOnce() throws Exception {
+        GameHost.startAdsSession();
+        Cfg.RewardedVideoAdNetworksQueue.clear();
+        Cfg.RewardedVideoAdNetworksQueue.add(AdNetwork.CHARTBOOST);
+        passUntil(() -> ChartboostModuleRewardedVideo.getInstance().isReadyAd());
+        assertEquals("YES", AdsGateway.execute("rewardedVideo_play", "", ""));
+        ChartboostProvider.getInstance().didCompleteRewardedVideo(Cfg.Chartboost_rewardedVideoPlacementId, 1);
+        ChartboostProvider.getInstance().didClickRewardedVideo(Cfg.Chartboost_rewardedVideoPlacementId);
+        assertEquals("YES", takeNative(kCALLBACK));
+        ChartboostProvider.getInstance().didCloseRewardedVideo(Cfg.Chartboost_rewardedVideoPlacementId);
+        assertEquals(1, countLogs("[onRewardedVideoAdClosed] CHARTBOOST"));
     }
 }

@@ -104,9 +104,11 @@ public class AdRewardedVideoIn implements IActivityEvents, ITickEvents, AdReward
     // A close with no pending listener, for example after a failed start or a second close, is
     // dropped.
     if (adRewardedVideoListener == null) { return; }
-    adRewardedVideoListener.onRewardedVideoAdClosed(adNetwork, finishState, errorCode, errorMessage);
-    // Cleared after delivery so one close event reaches the caller exactly once.
+    // Cleared before delivery so one close event reaches the caller exactly once, and a listener
+    // stored by a play started from inside the callback is kept.
+    AdRewardedVideoListener listener = adRewardedVideoListener;
     adRewardedVideoListener = null;
+    listener.onRewardedVideoAdClosed(adNetwork, finishState, errorCode, errorMessage);
   }
 
   void precacheAds() {

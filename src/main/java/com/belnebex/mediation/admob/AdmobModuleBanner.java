@@ -117,10 +117,11 @@ public class AdmobModuleBanner extends AdListener implements MediationModuleBann
             mBannerView.setAdUnitId(Cfg.Admob_bannerUnitId);
             mBannerView.setAdSize(mAdSize);
 
-            // If the holder refuses the view, the reference is dropped so destroyAd does not act
-            // on a view that was never attached.
+            // If the holder refuses the view, it is destroyed and the reference dropped, so
+            // destroyAd does not act on a view that was never attached.
             if(!AdBannerHolder.getInstance().addBannerView(mBannerView))
             {
+                mBannerView.destroy();
                 mBannerView = null;
                 return false;
             }

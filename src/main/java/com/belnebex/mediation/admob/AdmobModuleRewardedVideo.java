@@ -123,8 +123,9 @@ public class AdmobModuleRewardedVideo implements MediationModuleRewardedVideo
                 public void onAdFailedToShowFullScreenContent(AdError adError)
                 {
                     // In the error close the error code and message are passed in the amount and
-                    // currency positions.
+                    // currency positions, and the ad is dropped.
                     MediationEventsGate.getInstance().onRewardedVideoAdClosed(adNetwork, RewardedVideoFinishState.ERROR, adError.getCode(), adError.getMessage());
+                    destroyAd();
                 }
 
                 @Override

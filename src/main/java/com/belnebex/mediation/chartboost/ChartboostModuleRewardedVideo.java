@@ -22,7 +22,8 @@ public class ChartboostModuleRewardedVideo implements MediationModuleRewardedVid
 
     private static ChartboostModuleRewardedVideo sInstance = null;
     /**
-     * This stays null until the first playAd. A close event before any play reports a null state.
+     * This is null until the first playAd, and again once a click has reported the close. A close
+     * event while it is null is not reported.
      */
     private RewardedVideoFinishState lastFinishState;
     private int lastRewardAmount;
@@ -147,17 +148,19 @@ public class ChartboostModuleRewardedVideo implements MediationModuleRewardedVid
         MediationEventsGate.getInstance().onRewardedVideoAdClicked(adNetwork);
 
         // A click after the reward has been granted reports the close at once with the completed
-        // state. lastFinishState is not reset here, so a later onAdClosed reports the same state
-        // again.
+        // state. lastFinishState is cleared first, so the later onAdClosed does not report it again.
         if (lastFinishState == RewardedVideoFinishState.COMPLETED) {
-            MediationEventsGate.getInstance().onRewardedVideoAdClosed(adNetwork, lastFinishState, lastRewardAmount, "");
+            lastFinishState = null;
+            MediationEventsGate.getInstance().onRewardedVideoAdClosed(adNetwork, RewardedVideoFinishState.COMPLETED, lastRewardAmount, "");
         }
 
         this.destroyAd();
     }
 
     void onAdClosed(String location) {
-        MediationEventsGate.getInstance().onRewardedVideoAdClosed(adNetwork, lastFinishState, lastRewardAmount, "");
+        if (lastFinishState != null) {
+            MediationEventsGate.getInstance().onRewardedVideoAdClosed(adNetwork, lastFinishState, lastRewardAmount, "");
+        }
 
         this.destroyAd();
     }
