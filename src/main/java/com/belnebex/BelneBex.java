@@ -39,7 +39,7 @@ public class BelneBex
 	}
 	public static String getSDKVersion()
 	{
-		return "7.3.1";
+		return Cfg.kCLIENT_VERSION;
 	}
 	public static String getUserCustomId()
 	{

@@ -61,8 +61,8 @@ public class SyncTask extends AsyncTask<String, Void, String> {
 				throw new Exception("BelneBex_appSecret is undefined");
 			}
 			Uri.Builder builder = Uri.parse(Cfg.kSYNC_REQUEST_URL).buildUpon();
-			builder.appendQueryParameter("apiver", "7.3.1");
-			builder.appendQueryParameter("cliver", "7.3.1");
+			builder.appendQueryParameter("apiver", Cfg.kAPI_VERSION);
+			builder.appendQueryParameter("cliver", Cfg.kCLIENT_VERSION);
 			builder.appendQueryParameter("action", syncActionId);
 			builder.appendQueryParameter("appId", Cfg.BelneBex_AppId);
 			builder.appendQueryParameter("reqTs", UtilsDateTime.getDateTimeNow());
