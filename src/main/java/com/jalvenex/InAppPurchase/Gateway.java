@@ -101,7 +101,7 @@ public class Gateway {
 	public static String startSession(String gsJsonAllProducts) {
 		try {
 			if (AppActivity.shared() == null) {
-				throw new Exception("§ is NULL");
+				throw new Exception("SharedActivity is NULL");
 			}
 
 			FutureTask<String> task =
