@@ -91,7 +91,7 @@ public class MediationEventsGate implements AdBannerEvents, AdInterstitialEvents
      * LoadFailed with error 500 gives "<shortcut>i4:500".
      */
     void fixEvent(final AdNetwork adNetwork, final EventScope eventScope, final EventId eventId, final int errorCode) {
-        if (! com.belnebex.core.Cfg.FixEventsEnabled) return;
+        if (! Cfg.FixEventsEnabled) return;
         try {
             String eventFullCode = adNetwork.getShortcut() + eventScope.getCode() + eventId.getCode();
             String eventIgnoreForAllNetworks = "**" + eventScope.getCode() + eventId.getCode();
@@ -132,7 +132,7 @@ public class MediationEventsGate implements AdBannerEvents, AdInterstitialEvents
      * when nothing was recorded, or on error.
      */
     public String getEventsStackString() {
-        if (! com.belnebex.core.Cfg.FixEventsEnabled) return "";
+        if (! Cfg.FixEventsEnabled) return "";
         try {
             int stackItemsCount = eventsStack.size();
             final double stackItemsAverageLen = 5; // the approximate string length of event + separator
@@ -144,8 +144,7 @@ public class MediationEventsGate implements AdBannerEvents, AdInterstitialEvents
             // on another thread waits and goes to the next drain.
             synchronized (eventsStack) {
                 for (int i = 0; i < eventsStack.size(); i++) {
-                    String s = eventsStack.get(i);
-                    result.append(s);
+                    result.append(eventsStack.get(i));
                 }
                 // Clearing after the read means each event is reported by only one drain.
                 eventsStack.removeAllElements();

@@ -132,7 +132,6 @@ public class InAppPurchase {
 					@Override
 					public void onConsumeResponse(g billingResult, String purchaseToken) {
 						LOG("consumeProduct: Code #" + billingResult.a());
-						billingResult.a();
 					}
 				};
 

@@ -116,7 +116,6 @@ public class AdmobModuleRewardedVideo implements MediationModuleRewardedVideo
                     // string.
                     MediationEventsGate.getInstance().onRewardedVideoAdClosed(adNetwork, lastFinishState, lastRewardAmount, lastRewardCurrency);
                     destroyAd();
-                    mRewardedAd = null;
                 }
 
                 @Override
