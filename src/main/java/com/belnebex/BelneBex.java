@@ -28,12 +28,12 @@ public class BelneBex
 	 * Failures, including a missing AppId, are logged and swallowed; the purchase is then not sent
 	 * and the caller gets no signal.
 	 */
-	public static void fixInAppPurchase(String productId, float amountSpentUSD, String transactionId)
+	public static void fixInAppPurchase(String productId, float amountSpentUSD, String currency)
 	{
 		try
 		{
 			if (UtilsString.isNullOrEmpty(Cfg.BelneBex_AppId)) throw new Exception("Require set AppId & AppSecret before call fixInAppPurchase() method");
-			Sync.getInstance().sendInAppPurchaseNotifyRequest(productId, amountSpentUSD, transactionId);
+			Sync.getInstance().sendInAppPurchaseNotifyRequest(productId, amountSpentUSD, currency);
 		}
 		catch (Exception ex) { Logger.error(TAG, "InitializeRequired", ex.getMessage()); }
 	}

@@ -21,8 +21,8 @@ public class Controller
     private static Activity appActivity = null;
 
     private long tsmsInitialized = 0;
-    private Handler sTickHandler = null;
-    private Runnable sTickRunnable = new Runnable()
+    private Handler tickHandler = null;
+    private Runnable tickRunnable = new Runnable()
     {
         @Override
         public void run()
@@ -87,8 +87,8 @@ public class Controller
 
         // A new Handler is bound to the calling thread's looper; the loop therefore runs on
         // whichever thread first resumed, normally the UI thread.
-        sTickHandler = new Handler();
-        sTickHandler.postDelayed(sTickRunnable, 1000);
+        tickHandler = new Handler();
+        tickHandler.postDelayed(tickRunnable, 1000);
     }
 
     private void startExecTickLogic()
@@ -98,11 +98,11 @@ public class Controller
 
     private void stopExecTickLogic()
     {
-        if (sTickHandler == null)
+        if (tickHandler == null)
             return;
 
-        sTickHandler.removeCallbacks(sTickRunnable);
-        sTickHandler = null;
+        tickHandler.removeCallbacks(tickRunnable);
+        tickHandler = null;
     }
 
     public float getSecondsSinceInitialized()

@@ -136,10 +136,10 @@ public class MediationEventsGate implements AdBannerEvents, AdInterstitialEvents
         try {
             int stackItemsCount = eventsStack.size();
             final double stackItemsAverageLen = 5; // the approximate string length of event + separator
-            final double fillToPx = 1.05; // buffer size for no string.reAllocation in the cycle
+            final double capacityFactor = 1.05; // buffer size for no string.reAllocation in the cycle
             // Worked number: 10 items give 10*5*1.05 = 52.5, so the initial capacity is truncated
             // to 52 chars.
-            StringBuilder result = new StringBuilder((int)(stackItemsCount*stackItemsAverageLen*fillToPx));
+            StringBuilder result = new StringBuilder((int)(stackItemsCount*stackItemsAverageLen*capacityFactor));
             // The stack's lock is held from the read to the clear, so an event recorded meanwhile
             // on another thread waits and goes to the next drain.
             synchronized (eventsStack) {

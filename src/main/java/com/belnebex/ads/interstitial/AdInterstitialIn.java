@@ -48,9 +48,9 @@ public class AdInterstitialIn implements IActivityEvents, ITickEvents, AdInterst
           // Example: with sleepTimeout=30, a call 12.5 seconds after init returns false even if an
           // ad is loaded.
           if (Cfg.InterstitialSleepTimeout > 0) {
-            float currentSecondsForAS = Controller.getInstance().getSecondsSinceInitialized();
-            if (currentSecondsForAS < Cfg.InterstitialSleepTimeout) {
-              Logger.debug(TAG, "isReady", "NO! Seconds since BelneBex init=" + String.valueOf(currentSecondsForAS) + ", but sleepTimeout=" + String.valueOf(Cfg.InterstitialSleepTimeout));
+            float secondsSinceInitialized = Controller.getInstance().getSecondsSinceInitialized();
+            if (secondsSinceInitialized < Cfg.InterstitialSleepTimeout) {
+              Logger.debug(TAG, "isReady", "NO! Seconds since BelneBex init=" + String.valueOf(secondsSinceInitialized) + ", but sleepTimeout=" + String.valueOf(Cfg.InterstitialSleepTimeout));
               return false;
             }
           }
